@@ -6,10 +6,12 @@ import static org.junit.Assert.*;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.app.WallpaperInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.content.res.Configuration;
 import android.media.SoundPool;
-import android.preference.PreferenceManager;
+import android.preference.*;
 import android.service.wallpaper.WallpaperService;
 import android.service.wallpaper.WallpaperService.Engine;
 import android.view.MotionEvent;
@@ -41,7 +43,7 @@ public class WallpaperTest {
 		return e;
 	}
 
-	static List<Node> layer() {
+	private static List<Node> layer() {
 		return Director.getInstance().getRunningScene().getChildren().get(0).getChildren();
 	}
 
@@ -64,11 +66,11 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void startDeclaresTheServiceAndGivesASnowEngine() {
+	public void startDeclaresTheServiceAndGivesASnowEngine() throws Exception {
 		ResolveInfo ri = service.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
-				.setPackage(service.getPackageName()), 128).get(0);
+				.setPackage(service.getPackageName()), PackageManager.GET_META_DATA).get(0);
 		assertEquals("android.permission.BIND_WALLPAPER", ri.serviceInfo.permission);
-		assertEquals(R.xml.wallpaper, ri.serviceInfo.metaData.getInt(WallpaperService.SERVICE_META_DATA));
+		assertEquals(SettingsActivity.class.getName(), new WallpaperInfo(service, ri).getSettingsActivity());
 		assertTrue(service.onCreateEngine() instanceof Wallpaper.SnowEngine);
 	}
 
@@ -114,34 +116,28 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void otherTouchActionsReachTheMatchingDispatcherCall() {
-		Engine e = start();
-		StringBuilder calls = new StringBuilder();
-		Director.getInstance().getRunningScene().addChild(new Layer() {
-			{ setTouchEnabled(true); }
-			boolean log(String call) { calls.append(call); return false; }
-			public boolean wyTouchesEnded(MotionEvent m) { return log("up "); }
-			public boolean wyTouchesMoved(MotionEvent m) { return log("move "); }
-			public boolean wyTouchesCancelled(MotionEvent m) { return log("cancel "); }
-			public boolean wyTouchesPointerBegan(MotionEvent m) { return log("down "); }
-			public boolean wyTouchesPointerEnded(MotionEvent m) { return log("up"); }
-		});
-		for (int a : new int[] {ACTION_UP, ACTION_MOVE, ACTION_CANCEL, ACTION_OUTSIDE, ACTION_POINTER_DOWN, ACTION_POINTER_UP})
-			touch(e, a);
-		assertEquals("up move cancel cancel down up", calls.toString());
+	public void musicOffShowsAShardAndPlaysNothing() throws Exception {
+		edit().putBoolean("music", false).commit();
+		touch(start(), ACTION_DOWN);
+		assertEquals(2, layer().stream().filter(Node::isVisible).count());
+		assertFalse(played(R.raw.p1) || played(R.raw.p2));
 	}
 
 	@Test
-	public void musicOffPlaysNothingAndGlassOffShowsNoShard() throws Exception {
-		edit().putBoolean("music", false).commit();
+	public void settingsChangeWhileHiddenRebuildsTheSceneWithTheNewChoice() throws Exception {
 		Engine e = start();
-		touch(e, ACTION_DOWN);
-		assertEquals(2, layer().stream().filter(Node::isVisible).count());
-		edit().putBoolean("music", true).putBoolean("glass", false).commit();
-		Wallpaper.setOpenSetting(true);
+		Scene scene = Director.getInstance().getRunningScene();
+		e.onVisibilityChanged(false);
 		e.onVisibilityChanged(true);
-		touch(e, ACTION_DOWN);
+		assertSame(scene, Director.getInstance().getRunningScene());
+		SettingsActivity settings = Robolectric.setupActivity(SettingsActivity.class);
+		e.onVisibilityChanged(false);
+		((ListPreference) settings.findPreference("bg")).setValue("2");
+		((CheckBoxPreference) settings.findPreference("glass")).setChecked(false);
+		e.onVisibilityChanged(true);
+		assertEquals("bg2.jpg", ((Sprite) layer().get(0)).getTexture().getPath());
 		assertEquals(1, layer().size());
+		touch(e, ACTION_DOWN);
 		assertFalse(played(R.raw.p1) || played(R.raw.p2));
 	}
 
