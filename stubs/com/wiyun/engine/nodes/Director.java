@@ -44,6 +44,7 @@ public class Director implements GLSurfaceView.Renderer {
 	public void attachContext(Context context) { this.context = context; }
 	public Context getContext() { return context; }
 	public void addLifecycleListener(IDirectorLifecycleListener l) { listeners.add(l); }
+	public void removeLifecycleListener(IDirectorLifecycleListener l) { listeners.remove(l); }
 	public void runWithScene(Scene scene) { running = scene; }
 	public void replaceScene(Scene scene) { running = scene; }
 	public Scene getRunningScene() { return running; }

@@ -74,12 +74,15 @@ public class Wallpaper extends GLWallpaperService {
 		widthSize=dm.widthPixels;
 		heightSize=dm.heightPixels;
 		
-		// Up to 8 streams at once; stream type 3 is AudioManager.STREAM_MUSIC.
-		mSound = new SoundPool(8, 3, 5);
-		soundMap = new HashMap<Integer, Integer>();
-		// Keys 1 and 2 are the ones played in wyTouchesBegan.
-		soundMap.put(1, mSound.load(getBaseContext(), R.raw.p1, 5));
-		soundMap.put(2, mSound.load(getBaseContext(), R.raw.p2, 5));
+		// Engines share the pool until the last one releases it.
+		if (mSound == null) {
+			// Up to 8 streams at once; stream type 3 is AudioManager.STREAM_MUSIC.
+			mSound = new SoundPool(8, 3, 5);
+			soundMap = new HashMap<Integer, Integer>();
+			// Keys 1 and 2 are the ones played in wyTouchesBegan.
+			soundMap.put(1, mSound.load(getBaseContext(), R.raw.p1, 5));
+			soundMap.put(2, mSound.load(getBaseContext(), R.raw.p2, 5));
+		}
 
 		return new SnowEngine();
 	}
@@ -125,6 +128,7 @@ public class Wallpaper extends GLWallpaperService {
     static class MyLayer extends Layer implements Director.IDirectorLifecycleListener, ResourceDecoder {
         
         private static float bgRatio;
+        private static MyLayer current;
         private Sprite glass;
         private int bgID=1;
 	    private boolean openGlass;
@@ -169,6 +173,9 @@ public class Wallpaper extends GLWallpaperService {
 		      	    addChild(glass, 2, i);
 	            }
 	        }
+	        // The layer this one replaces stops listening.
+	        if (current != null) director.removeLifecycleListener(current);
+	        current = this;
 	        director.addLifecycleListener(this);
             setTouchEnabled(true);
     	}
