@@ -39,16 +39,16 @@ public class Wallpaper extends GLWallpaperService {
 	static boolean chooseColor,openSetting=false;
 	static int saveColor,sRefCount=0;
     private static Sprite bg;
-    static float paramFloat=0;
+    static float scrollOffset=0;
     static boolean ResumeLayer=false;
     static int Ycolor=0;
     static Director director;
     
     private static SoundPool mSound;
     private static HashMap<Integer, Integer> soundMap;
-    private static boolean screenStatus,openMusic;//true when in landscape
+    private static boolean landscape,openMusic;
     public static int widthSize=480,heightSize=800,meteorCount=5;
-    private static float SpSale=0f;
+    private static float spScale=0f;
     private static int Hour=0,nowTime=1,lastTime=0;
     public static int[] wx={190,360,112,332};
     public static int[] wy={15,15,21,21};
@@ -84,7 +84,7 @@ public class Wallpaper extends GLWallpaperService {
 			soundMap.put(2, mSound.load(getBaseContext(), R.raw.p2, 5));
 		}
 
-		return new SnowEngine();
+		return new GlassEngine();
 	}
 
 	public static void setOpenSetting(boolean b) {
@@ -112,14 +112,14 @@ public class Wallpaper extends GLWallpaperService {
     		DisplayMetrics dm = getResources().getDisplayMetrics();
     		widthSize=dm.widthPixels;
     		heightSize=dm.heightPixels;
-    		screenStatus =false;
+    		landscape =false;
     		openSetting= true;
     		}    	
         if (newConfig.orientation==Configuration.ORIENTATION_LANDSCAPE) { 
     		DisplayMetrics dm = getResources().getDisplayMetrics();
     		widthSize=dm.widthPixels;
     		heightSize=dm.heightPixels;
-    		screenStatus=true;
+    		landscape=true;
     		openSetting = true;
         }
     	super.onConfigurationChanged(newConfig);
@@ -145,19 +145,19 @@ public class Wallpaper extends GLWallpaperService {
             bg = Sprite.make(Texture2D.make("bg"+String.valueOf(bgID)+".jpg"));
     	    bgRatio=bg.getWidth()/1280.0f;
             // Landscape scales the image to the screen width, portrait to the screen height.
-            if (screenStatus) {
-	            SpSale=widthSize/bg.getWidth();			    
+            if (landscape) {
+	            spScale=widthSize/bg.getWidth();			    
 		        } else {
-	            SpSale=heightSize/bg.getHeight();
+	            spScale=heightSize/bg.getHeight();
 		        }
             bg.setAnchor(0, 0);
-            bg.setScale(SpSale);
+            bg.setScale(spScale);
             bg.setDither(true);
             bg.setBlend(false);
             // With xOffset from 0 to 1 the background slides left by up to its scaled width minus
             // the screen width; a 1280 px wide image at scale 1 on a 480 px screen at offset 0.5
             // sits at x = -400.
-            bg.setPosition(-paramFloat*(bg.getWidth()*SpSale-widthSize), 0);
+            bg.setPosition(-scrollOffset*(bg.getWidth()*spScale-widthSize), 0);
             addChild(bg);
            
             if(openGlass){           
@@ -168,7 +168,7 @@ public class Wallpaper extends GLWallpaperService {
 		            glass.setAnchor(glassAnchorX[i-1],glassAnchorY[i-1]);
 		            glass.setDither(true);
 		            glass.setVisible(false);
-		            glass.setScale(SpSale);
+		            glass.setScale(spScale);
 		      	    glass.setPosition(widthSize/2, heightSize/2);
 		      	    addChild(glass, 2, i);
 	            }
@@ -263,10 +263,10 @@ public class Wallpaper extends GLWallpaperService {
  }
     
     private static void setBgSpritePosition(float xOffset){
-    	bg.setPosition(-paramFloat*(bg.getWidth() * SpSale- widthSize), 0);
+    	bg.setPosition(-scrollOffset*(bg.getWidth() * spScale- widthSize), 0);
     }
 	    
-	class SnowEngine extends GLEngine {
+	class GlassEngine extends GLEngine {
 		
         private EventDispatcher mDispatcher;		
 		private GestureDetector mGestureDetector;
@@ -342,9 +342,9 @@ public class Wallpaper extends GLWallpaperService {
 			super.onOffsetsChanged(xOffset, yOffset, xOffsetStep, yOffsetStep, xPixelOffset, yPixelOffset);
 			
 			// Must be set before the call, because the background position is read from
-			// paramFloat, not from the argument.
-			paramFloat=xOffset;
-	        setBgSpritePosition(paramFloat);
+			// scrollOffset, not from the argument.
+			scrollOffset=xOffset;
+	        setBgSpritePosition(scrollOffset);
 		}
 		
 		@Override

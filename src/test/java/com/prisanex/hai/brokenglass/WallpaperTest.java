@@ -31,7 +31,7 @@ public class WallpaperTest {
 	@After
 	public void tearDown() {
 		for (Engine e : engines) e.onDestroy();
-		Wallpaper.paramFloat = 0;
+		Wallpaper.scrollOffset = 0;
 	}
 
 	private Engine start() {
@@ -66,12 +66,12 @@ public class WallpaperTest {
 	}
 
 	@Test
-	public void startDeclaresTheServiceAndGivesASnowEngine() throws Exception {
+	public void startDeclaresTheServiceAndGivesAGlassEngine() throws Exception {
 		ResolveInfo ri = service.getPackageManager().queryIntentServices(new Intent(WallpaperService.SERVICE_INTERFACE)
 				.setPackage(service.getPackageName()), PackageManager.GET_META_DATA).get(0);
 		assertEquals("android.permission.BIND_WALLPAPER", ri.serviceInfo.permission);
 		assertEquals(SettingsActivity.class.getName(), new WallpaperInfo(service, ri).getSettingsActivity());
-		assertTrue(service.onCreateEngine() instanceof Wallpaper.SnowEngine);
+		assertTrue(service.onCreateEngine() instanceof Wallpaper.GlassEngine);
 	}
 
 	@Test
