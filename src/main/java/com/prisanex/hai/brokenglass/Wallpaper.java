@@ -2,6 +2,7 @@ package com.prisanex.hai.brokenglass;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.preference.PreferenceManager;
 import android.service.wallpaper.WallpaperService;
@@ -76,8 +77,8 @@ public class Wallpaper extends GLWallpaperService {
 		
 		// Engines share the pool until the last one releases it.
 		if (mSound == null) {
-			// Up to 8 streams at once; stream type 3 is AudioManager.STREAM_MUSIC.
-			mSound = new SoundPool(8, 3, 5);
+			// Up to 8 streams at once.
+			mSound = new SoundPool(8, AudioManager.STREAM_MUSIC, 5);
 			soundMap = new HashMap<Integer, Integer>();
 			// Keys 1 and 2 are the ones played in wyTouchesBegan.
 			soundMap.put(1, mSound.load(getBaseContext(), R.raw.p1, 5));
