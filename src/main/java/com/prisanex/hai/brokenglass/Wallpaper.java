@@ -96,14 +96,14 @@ public class Wallpaper extends GLWallpaperService {
 		// Returns -1 when no colour has been saved.
 		saveColor = pref.getInt("Color", -1);
 		return saveColor;
-	};
+	}
 
 	public static boolean getChooseColor() {
 		
 		chooseColor = pref.getBoolean("chooseColor", false);
 
 		return chooseColor;
-	};
+	}
 
     @Override
 	public void onConfigurationChanged(Configuration newConfig) {
@@ -143,7 +143,7 @@ public class Wallpaper extends GLWallpaperService {
             // A non-numeric "bg" preference throws NumberFormatException here.
             bgID=Integer.parseInt(pref.getString("bg", "1"));
             
-            bg = Sprite.make(Texture2D.make("bg"+String.valueOf(bgID)+".jpg"));
+            bg = Sprite.make(Texture2D.make("bg"+bgID+".jpg"));
     	    bgRatio=bg.getWidth()/1280.0f;
             // Landscape scales the image to the screen width, portrait to the screen height.
             if (landscape) {
@@ -165,7 +165,7 @@ public class Wallpaper extends GLWallpaperService {
 	            // Shard sprites s1 to s7 get tags 1 to 7 and z-order 2, above the background;
 	            // their anchors come from index i-1.
 	            for (int i = 1; i < 8; i++) {
-		            glass = Sprite.make(Texture2D.make("s"+String.valueOf(i)+".png"));
+		            glass = Sprite.make(Texture2D.make("s"+i+".png"));
 		            glass.setAnchor(glassAnchorX[i-1],glassAnchorY[i-1]);
 		            glass.setDither(true);
 		            glass.setVisible(false);
@@ -206,9 +206,8 @@ public class Wallpaper extends GLWallpaperService {
 	  
 	  private void setSpriteVisible(int i, WYPoint loc) {
 	      getChild(i).setPosition(loc);
-		  IntervalAction ho = (IntervalAction) FadeOut.make(2.0f)
-			      .autoRelease();
-		  getChild(i).runAction(ho);
+		  getChild(i).runAction((IntervalAction) FadeOut.make(2.0f)
+			      .autoRelease());
 	  }
 
 	@Override
